@@ -92,6 +92,7 @@ public class Home extends Activity implements View.OnClickListener {
             	
             }
       });
+		interstitial.loadAd (adRequest);
 		
 		init();
 		setClikcListeners();
@@ -104,6 +105,7 @@ public class Home extends Activity implements View.OnClickListener {
 		int mGoogleServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 	    if(mGoogleServicesAvailable == ConnectionResult.SUCCESS){
 	    	AdRequest adRequest_banner 	=new AdRequest.Builder().build();
+	    	adView.loadAd (adRequest_banner);
 	    }
 		
 		
