@@ -70,6 +70,9 @@ public class Home extends Activity implements View.OnClickListener {
 			
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
+		if (savedInstanceState != null)
+			_SelectedImagePath = savedInstanceState.getString ( "selectedImagePath" );
+		
 		//SETTING THE LAYOUT
 		setContentView ( R.layout.activity_home_layout );
 		
@@ -182,8 +185,8 @@ public class Home extends Activity implements View.OnClickListener {
 			    if (hasCamera ( this )){
 			    	
 				    Intent cameraIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE );
-				    // The path is kept in a field because onActivityResult needs it to find the
-				    // photo written to this file.
+				    // The path is kept in a field, saved with the instance state, because
+				    // onActivityResult needs it to find the photo written to this file.
 				    File f = Helper.createImageFile ( );
 				    _SelectedImagePath = f.getAbsolutePath (  );
 				    Log.v("PUTANJA",_SelectedImagePath);
@@ -320,8 +323,8 @@ public class Home extends Activity implements View.OnClickListener {
 				    
 				    this._ChosenImageUri=selectedImage;
 				    
-				    // Any failure while resolving the path or starting the Editor is only printed,
-				    // and the Editor does not open.
+				    // Any failure while resolving the path or starting the Editor is printed and
+				    // told to the user, and the Editor does not open.
 				    try {
 				    	
 					    this._SelectedImagePath = getPath ( selectedImage );
@@ -346,6 +349,7 @@ public class Home extends Activity implements View.OnClickListener {
 				    } catch (Exception e ) {
 				    
 					    e.printStackTrace ( );
+					    Toast.makeText ( this, getString ( R.string.read_from_gallery_failed ), Toast.LENGTH_LONG ).show ( );
 				    }
 				    
 				    break;
@@ -414,6 +418,12 @@ public class Home extends Activity implements View.OnClickListener {
 			finish ( );
 		}
 	    
+	}
+	
+	@Override
+	protected void onSaveInstanceState (Bundle outState) {
+		super.onSaveInstanceState ( outState );
+		outState.putString ( "selectedImagePath", _SelectedImagePath );
 	}
 	
 	@Override

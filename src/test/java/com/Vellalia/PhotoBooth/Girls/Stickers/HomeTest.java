@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,7 +62,8 @@ public class HomeTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	private final Home home = Robolectric.buildActivity(Home.class).setup().get();
+	private final ActivityController<Home> started = Robolectric.buildActivity(Home.class).setup();
+	private Home home = started.get();
 
 	@Before
 	public void registerMedia() {
@@ -147,7 +149,8 @@ public class HomeTest {
 		String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		assertTrue(new File(path).isFile());
 
-		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+		home = started.recreate().get(); // the system recreates Home while the camera is open
+		home.onActivityResult(0, Activity.RESULT_OK, null);
 		assertEquals(home.getString(R.string.messageSaved), ShadowToast.getTextOfLatestToast());
 		Intent scan = shadowOf(home.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
