@@ -199,8 +199,7 @@ public class Home extends Activity implements View.OnClickListener {
 				}
 			    else
 			    {
-			    	// A duration of 0 is the same as Toast.LENGTH_SHORT.
-			    	Toast.makeText ( this, getString (R.string.noCamera     ), 0 ).show ( );
+			    	Toast.makeText ( this, getString (R.string.noCamera     ), Toast.LENGTH_SHORT ).show ( );
 			    }
 			    
 			 break;
